@@ -1,0 +1,10 @@
+package com.miberio.vzm.rdap.model.vo;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class ScriptReqVo extends UserVo {
+	protected String script_name;
+}
