@@ -36,11 +36,11 @@ public class DataEntity {
 	}
 	
 	/**
-	 * Exact match against the lower-cased name, so a mixed-case argument never matches.
+	 * Case-insensitive: the argument is lower-cased like the stored name.
 	 */
 	public boolean isName(String name) {
 		if (name != null) {
-			return name.equals(this.name);
+			return name.toLowerCase().equals(this.name);
 		}
 		return false;
 	}

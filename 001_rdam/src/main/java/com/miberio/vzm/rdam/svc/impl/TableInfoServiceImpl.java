@@ -49,12 +49,9 @@ public class TableInfoServiceImpl implements TableInfoService
 	@Override
 	public String checkDbConnection(DataAccessVo dvo)
 	{
-		// Exceptions from loading the schema happen here, outside the try, so they propagate and
-		// only failures in reading the table list become "error=".
-		SchemaInfo schema = getTableSchema(dvo);
 		try
 		{
-			List<TableInfo> list = schema.getTables();
+			List<TableInfo> list = getTableSchema(dvo).getTables();
 			// A null table list is reported as "tables=-1".
 			int numTables = list == null ? -1 : list.size();
 			return "tables=" + numTables;

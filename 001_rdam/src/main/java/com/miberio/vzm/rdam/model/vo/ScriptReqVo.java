@@ -1,4 +1,4 @@
-package com.miberio.vzm.rdap.model.vo;
+package com.miberio.vzm.rdam.model.vo;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
