@@ -16,3 +16,15 @@ GRANT ALL PRIVILEGES ON rdam_sample.* TO 'rdam'@'localhost';
 SQL
 mariadb -u rdam -prdam_pw rdam_sample < 001_rdam/src/test/resources/sample_mariadb.sql
 echo "MariaDB ready: rdam_sample"
+
+if [ ! -x /usr/lib/postgresql/15/bin/postgres ]; then
+	apt-get update
+	DEBIAN_FRONTEND=noninteractive apt-get install -y postgresql
+fi
+service postgresql start
+(cd /tmp && runuser -u postgres -- psql -q -v ON_ERROR_STOP=1) <<'SQL'
+SELECT 'CREATE ROLE rdap LOGIN PASSWORD ''rdap_pw''' WHERE NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = 'rdap')\gexec
+SELECT 'CREATE DATABASE rdap_sample OWNER rdap' WHERE NOT EXISTS (SELECT 1 FROM pg_database WHERE datname = 'rdap_sample')\gexec
+SQL
+PGPASSWORD=rdap_pw PGOPTIONS='--client-min-messages=warning' psql -q -v ON_ERROR_STOP=1 -h localhost -U rdap -d rdap_sample -f 002_rdap/src/test/resources/sample_postgresql.sql
+echo "PostgreSQL ready: rdap_sample"

@@ -1,8 +1,8 @@
 package com.miberio.vzm.rdap.mapper;
 
-import com.miberio.vzm.rdap.model.vo.ColumnInfoVo;
-import com.miberio.vzm.rdap.model.vo.DataAccessVo;
-import com.miberio.vzm.rdap.model.vo.ForeignKeyVo;
+import com.miberio.vzm.rdam.model.vo.ColumnInfoVo;
+import com.miberio.vzm.rdam.model.vo.DataAccessVo;
+import com.miberio.vzm.rdam.model.vo.ForeignKeyVo;
 
 import java.util.List;
 

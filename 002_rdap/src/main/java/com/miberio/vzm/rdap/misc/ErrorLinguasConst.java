@@ -1,6 +1,6 @@
 package com.miberio.vzm.rdap.misc;
 
-import com.miberio.vzm.rdap.res.StringLinguas;
+import com.miberio.vzm.rdam.res.StringLinguas;
 
 public class ErrorLinguasConst {
 	/**

@@ -1,8 +1,8 @@
 package com.miberio.vzm.rdap.service;
 
-import com.miberio.vzm.rdap.model.vo.ColumnInfoVo;
-import com.miberio.vzm.rdap.model.vo.DataAccessVo;
-import com.miberio.vzm.rdap.model.vo.ForeignKeyVo;
+import com.miberio.vzm.rdam.model.vo.ColumnInfoVo;
+import com.miberio.vzm.rdam.model.vo.DataAccessVo;
+import com.miberio.vzm.rdam.model.vo.ForeignKeyVo;
 
 import java.sql.Types;
 import java.util.List;

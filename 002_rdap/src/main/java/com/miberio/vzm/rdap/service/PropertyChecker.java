@@ -1,10 +1,10 @@
 package com.miberio.vzm.rdap.service;
 
-import com.miberio.vzm.rdap.exception.VzmNoTokenException;
-import com.miberio.vzm.rdap.exception.VzmWrongTokenException;
-import com.miberio.vzm.rdap.misc.CipherMsg;
-import com.miberio.vzm.rdap.model.vo.DataAccessVo;
-import com.miberio.vzm.rdap.model.vo.UserVo;
+import com.miberio.vzm.rdam.exception.VzmNoTokenException;
+import com.miberio.vzm.rdam.exception.VzmWrongTokenException;
+import com.miberio.vzm.rdam.misc.CipherMsg;
+import com.miberio.vzm.rdam.model.vo.DataAccessVo;
+import com.miberio.vzm.rdam.model.vo.UserVo;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -136,10 +136,18 @@ public class TableInfoServiceImpl implements TableInfoService
 			list = tablesMapper.getColumns(dvo);
 			flist = tablesMapper.getForeignKeys(dvo);
 		}
-		
+		return makeTableSchema(dvo.getTable_schema(), list, flist);
+	}
+	
+	/**
+	 * Builds the schema from its column and foreign key rows, whichever database they were read
+	 * from; 002_rdap builds its schema here too.
+	 */
+	public static SchemaInfo makeTableSchema(String schemaName, List<ColumnInfoVo> list, List<ForeignKeyVo> flist)
+	{
 		// Columns are grouped by table name; the first column seen for a table creates its
 		// TableInfo, so table order follows the order of the column list.
-		SchemaInfo schemaInfo = new SchemaInfo(dvo.getTable_schema());
+		SchemaInfo schemaInfo = new SchemaInfo(schemaName);
 		
 		for(ColumnInfoVo cvo : list)
 		{

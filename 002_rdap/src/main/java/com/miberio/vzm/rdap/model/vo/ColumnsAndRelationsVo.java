@@ -1,5 +1,8 @@
 package com.miberio.vzm.rdap.model.vo;
 
+import com.miberio.vzm.rdam.model.vo.ColumnInfoVo;
+import com.miberio.vzm.rdam.model.vo.ForeignKeyVo;
+
 import java.util.List;
 
 import lombok.Data;

@@ -1,6 +1,6 @@
 package com.miberio.vzm.rdap.model.vo;
 
-import com.miberio.vzm.rdap.res.StringLinguas;
+import com.miberio.vzm.rdam.res.StringLinguas;
 
 import lombok.Data;
 

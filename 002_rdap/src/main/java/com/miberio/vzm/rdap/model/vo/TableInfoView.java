@@ -1,6 +1,6 @@
 package com.miberio.vzm.rdap.model.vo;
 
-import com.miberio.vzm.rdap.schema.TableInfo;
+import com.miberio.vzm.rdam.schema.TableInfo;
 
 import java.util.ArrayList;
 

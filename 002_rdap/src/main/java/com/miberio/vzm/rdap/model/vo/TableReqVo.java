@@ -1,5 +1,7 @@
 package com.miberio.vzm.rdap.model.vo;
 
+import com.miberio.vzm.rdam.model.vo.UserVo;
+
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
