@@ -1,6 +1,8 @@
 package com.miberio.vzm.rdam;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.startsWith;
@@ -153,10 +155,10 @@ class RdamApplicationTests {
 		for (ResultActions res : new ResultActions[] {
 				callWithToken("/tables"),
 				call("/tables", "url", url, "username", username, "password", password)}) {
-			res.andExpect(jsonPath("$.list[*].table_name").value(org.hamcrest.Matchers.contains("customer", "customer_orders", "purchase_order")))
+			res.andExpect(jsonPath("$.list[*].table_name").value(contains("customer", "customer_orders", "purchase_order")))
 				.andExpect(jsonPath("$.list[1].table_type").value("VIEW"))
-				.andExpect(jsonPath("$.list[0].children").value(org.hamcrest.Matchers.contains("purchase_order")))
-				.andExpect(jsonPath("$.list[2].parents").value(org.hamcrest.Matchers.contains("customer")));
+				.andExpect(jsonPath("$.list[0].children").value(contains("purchase_order")))
+				.andExpect(jsonPath("$.list[2].parents").value(contains("customer")));
 		}
 	}
 
@@ -191,7 +193,7 @@ class RdamApplicationTests {
 	@Test
 	void columnsOfOneTableWithLimits() throws Exception {
 		callWithToken("/columns_of", "table_name", "customer")
-			.andExpect(jsonPath("$.list[*].column_name").value(org.hamcrest.Matchers.contains("id", "name", "credit")))
+			.andExpect(jsonPath("$.list[*].column_name").value(contains("id", "name", "credit")))
 			.andExpect(jsonPath("$.list[2].high_limit").value(999.99))
 			.andExpect(jsonPath("$.list[2].low_limit").value(-999.99))
 			.andExpect(jsonPath("$.list[1].high_limit").value(40.0));
@@ -221,7 +223,7 @@ class RdamApplicationTests {
 			.andExpect(jsonPath("$.list[0].routine_name").value("order_count"))
 			.andExpect(jsonPath("$.list[1].routine_name").value("add_customer"));
 		callWithToken("/objects")
-			.andExpect(jsonPath("$.list[*].object_name").value(org.hamcrest.Matchers.containsInAnyOrder(
+			.andExpect(jsonPath("$.list[*].object_name").value(containsInAnyOrder(
 					"customer", "purchase_order", "order_count", "add_customer", "trg_order_time", "customer_orders")))
 			.andExpect(jsonPath("$.list[*].object_type").value(hasItem("TRIGGER")));
 	}
