@@ -16,6 +16,9 @@ import com.miberio.vzm.rdam.misc.AesCipher;
 import com.miberio.vzm.rdam.misc.ErrorLinguasConst;
 import com.miberio.vzm.rdam.model.vo.DataAccessVo;
 import com.miberio.vzm.rdam.model.vo.TableReqVo;
+import com.miberio.vzm.rdam.schema.ColumnInfo;
+import com.miberio.vzm.rdam.schema.SchemaInfo;
+import com.miberio.vzm.rdam.schema.TableInfo;
 import com.miberio.vzm.rdam.svc.TableInfoService;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -154,7 +157,8 @@ class RdamApplicationTests {
 	void tablesWithParentsAndChildrenInTokenAndDirectMode() throws Exception {
 		for (ResultActions res : new ResultActions[] {
 				callWithToken("/tables"),
-				call("/tables", "url", url, "username", username, "password", password)}) {
+				call("/tables", "url", url, "username", username, "password", password),
+				call("/tables", "url", url + "?connectTimeout=5000", "username", username, "password", password)}) {
 			res.andExpect(jsonPath("$.list[*].table_name").value(contains("customer", "customer_orders", "purchase_order")))
 				.andExpect(jsonPath("$.list[1].table_type").value("VIEW"))
 				.andExpect(jsonPath("$.list[0].children").value(contains("purchase_order")))
@@ -163,10 +167,29 @@ class RdamApplicationTests {
 	}
 
 	@Test
-	void directRequestRefusedByTheDatabaseAnswersAnErrorBody() throws Exception {
+	void directRequestRefusedByTheDatabaseOrFromElsewhereAnswersAnErrorBody() throws Exception {
 		call("/tables", "url", url, "username", username, "password", "wrong")
 			.andExpect(jsonPath("$.ok").value(false))
 			.andExpect(jsonPath("$.msg").value("service_error"));
+		mvc.perform(post("/rda/tables").header("X-Real-IP", "203.0.113.7").contentType(MediaType.APPLICATION_JSON)
+				.content(new ObjectMapper().writeValueAsString(Map.of("url", url, "username", username, "password", password))))
+			.andExpect(jsonPath("$.msg").value("no_token_error"));
+	}
+
+	@Test
+	void copiedTableStillInsertsColumnsByOrdinalPosition() {
+		TableInfo source = new TableInfo(new SchemaInfo("s"), "t", "BASE TABLE", null);
+		for (int position : new int[] {1, 2, 5}) {
+			ColumnInfo column = new ColumnInfo(source, "c" + position);
+			column.setOrdinalPosition(position);
+			source.addColumn(column);
+		}
+		TableInfo copy = new TableInfo(source);
+		copy.copyFrom(source);
+		ColumnInfo third = new ColumnInfo(copy, "c3");
+		third.setOrdinalPosition(3);
+		copy.addColumn(third);
+		assertThat(copy.getColumn(2).getName()).isEqualTo("c3");
 	}
 
 	@Test

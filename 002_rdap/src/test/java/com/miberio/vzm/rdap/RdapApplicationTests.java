@@ -27,6 +27,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
@@ -42,6 +43,9 @@ class RdapApplicationTests {
 
 	@Autowired
 	MockMvc mvc;
+
+	@Autowired
+	JdbcTemplate jdbc;
 
 	/**
 	 * etok as clients make it: Base64(IV + AES/CBC("projectToken|user|millis")).
@@ -105,6 +109,9 @@ class RdapApplicationTests {
 		call("/tables", "url", "jdbc:oracle:thin:@localhost:1521/FREEPDB1", "username", "rdap", "password", "rdap_pw")
 			.andExpect(jsonPath("$.msg").value("service_error"));
 		assertThat(output.getAll()).contains("ORA-");
+		mvc.perform(post("/rda/tables").header("X-Real-IP", "203.0.113.7").contentType(MediaType.APPLICATION_JSON)
+				.content(new ObjectMapper().writeValueAsString(Map.of("url", URL, "username", "rdap", "password", "rdap_pw"))))
+			.andExpect(jsonPath("$.msg").value("no_token_error"));
 	}
 
 	@Test
@@ -140,6 +147,25 @@ class RdapApplicationTests {
 			.andExpect(jsonPath("$.item.rdbms").value("postgresql"))
 			.andExpect(jsonPath("$.item.columns.length()").value(8))
 			.andExpect(jsonPath("$.item.foreignKeys[0].constraint_name").value("fk_order_customer"));
+	}
+
+	@Test
+	void sameNamedTablesOfAnotherSchemaAndAKeyOfTwoColumns() throws Exception {
+		jdbc.execute("DROP SCHEMA IF EXISTS archive CASCADE; CREATE SCHEMA archive; "
+				+ "CREATE TABLE archive.customer (id INTEGER, region INTEGER, PRIMARY KEY (region, id)); "
+				+ "CREATE TABLE archive.purchase_order (id INTEGER PRIMARY KEY, customer_id INTEGER, customer_region INTEGER, "
+				+ "CONSTRAINT fk_order_customer FOREIGN KEY (customer_id, customer_region) REFERENCES archive.customer (id, region))");
+		try {
+			callWithToken("/columns").andExpect(jsonPath("$.list.length()").value(13));
+			callWithToken("/columns_of", "table_name", "purchase_order")
+				.andExpect(jsonPath("$.list[*].column_name").value(contains("id", "customer_id", "ordered_at")));
+			callWithToken("/fkeys")
+				.andExpect(jsonPath("$.list.length()").value(3))
+				.andExpect(jsonPath("$.list[?(@.column_name == 'customer_id')].referenced_column_name").value(contains("id", "id")))
+				.andExpect(jsonPath("$.list[?(@.column_name == 'customer_region')].referenced_column_name").value(contains("region")));
+		} finally {
+			jdbc.execute("DROP SCHEMA archive CASCADE");
+		}
 	}
 
 	@Test

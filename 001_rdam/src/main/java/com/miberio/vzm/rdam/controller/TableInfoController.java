@@ -17,6 +17,7 @@ import com.miberio.vzm.rdam.res.ItemResponseVo;
 import com.miberio.vzm.rdam.res.ListResponseVo;
 import com.miberio.vzm.rdam.schema.DataEntity;
 import com.miberio.vzm.rdam.service.PropertyChecker;
+import com.miberio.vzm.rdam.session.RuntimeEnv;
 import com.miberio.vzm.rdam.svc.TableInfoService;
 
 import jakarta.servlet.http.HttpServletRequest;
@@ -67,7 +68,8 @@ public class TableInfoController {
 
 	/**
 	 * Get table list of the schema.
-	 * A direct-access request carries its own connection info and skips the token check.
+	 * A direct-access request from this machine carries its own connection info and skips the
+	 * token check; from elsewhere it needs the token.
 	 *
 	 * @param vo       the tables' info 
 	 * @throws VzmNoTokenException
@@ -78,7 +80,7 @@ public class TableInfoController {
 				@RequestBody TableReqVo vo) throws VzmNoTokenException, VzmWrongTokenException {
 		logger.info("/rda/tables");
 
-		if (vo.isDirectAccess()) {
+		if (vo.isDirectAccess() && RuntimeEnv.checkClientIsLocal(request)) {
 			logger.debug("Direct access to get tables");
 			DataAccessVo davo = new DataAccessVo(vo);
 			logger.debug(davo.toString());

@@ -158,7 +158,7 @@ public class TableInfo extends DataEntity {
 
         keyColumnUsages = new LinkedHashMap<String, KeyColumnUsage>();
         childTables = new HashMap<String, Boolean>();
-        lastOrdinalPosition = 0;
+        lastOrdinalPosition = t.lastOrdinalPosition;
         useAllColumns = true;
     }
 

@@ -116,7 +116,7 @@ public class PropertyChecker implements BeanFactoryPostProcessor, PriorityOrdere
 	/**
 	 * Find schema name from the URL format:<br>
 	 * 
-	 * jdbc:mysql://hostname:port/schema
+	 * jdbc:mysql://hostname:port/schema[?parameters]
 	 */
 	public static String parseTableSchema(String dataSourceUrl)
 	{
@@ -124,6 +124,7 @@ public class PropertyChecker implements BeanFactoryPostProcessor, PriorityOrdere
 		{
 			return null;
 		}
+		dataSourceUrl = dataSourceUrl.split("\\?")[0];
 		int idx = dataSourceUrl.lastIndexOf("/");
 		if(idx >= 0)
 		{

@@ -8,6 +8,7 @@ import com.miberio.vzm.rdam.model.vo.ForeignKeyVo;
 import com.miberio.vzm.rdam.model.vo.TableReqVo;
 import com.miberio.vzm.rdam.res.ItemResponseVo;
 import com.miberio.vzm.rdam.res.ListResponseVo;
+import com.miberio.vzm.rdam.session.RuntimeEnv;
 import com.miberio.vzm.rdap.model.vo.ColumnsAndRelationsVo;
 import com.miberio.vzm.rdap.model.vo.TableInfoView;
 import com.miberio.vzm.rdap.service.PropertyChecker;
@@ -44,7 +45,8 @@ public class TableInfoController {
 
 	/**
 	 * Get table list of the schema.
-	 * A direct-access request carries its own connection info and skips the token check.
+	 * A direct-access request from this machine carries its own connection info and skips the
+	 * token check; from elsewhere it needs the token.
 	 *
 	 * @param vo       the tables' info 
 	 * @throws VzmNoTokenException
@@ -55,7 +57,7 @@ public class TableInfoController {
 				@RequestBody TableReqVo vo) throws VzmNoTokenException, VzmWrongTokenException {
 		logger.info("/rda/tables");
 
-		if (vo.isDirectAccess()) {
+		if (vo.isDirectAccess() && RuntimeEnv.checkClientIsLocal(request)) {
 			logger.debug("Direct access to get tables");
 			return tableInfoService.getTableList(new DataAccessVo(vo));
 		} else {

@@ -103,6 +103,7 @@ public class PropertyChecker implements BeanFactoryPostProcessor, PriorityOrdere
 		if (dataSourceUrl==null) {
 			return null; 
 		}
+		dataSourceUrl = dataSourceUrl.split("\\?")[0];
 		int idx = dataSourceUrl.lastIndexOf("/");
 		if (idx>=0) {
 			return dataSourceUrl.substring(idx+1);
