@@ -14,7 +14,7 @@ CREATE DATABASE IF NOT EXISTS rdam_sample;
 CREATE USER IF NOT EXISTS 'rdam'@'localhost' IDENTIFIED BY 'rdam_pw';
 GRANT ALL PRIVILEGES ON rdam_sample.* TO 'rdam'@'localhost';
 SQL
-mariadb -u rdam -prdam_pw rdam_sample < 001_rdam/src/test/resources/sample_mariadb.sql
+mariadb -u rdam -prdam_pw rdam_sample < rdam/src/test/resources/sample_mariadb.sql
 echo "MariaDB ready: rdam_sample"
 
 if [ ! -x /usr/lib/postgresql/15/bin/postgres ]; then
@@ -26,5 +26,5 @@ service postgresql start
 SELECT 'CREATE ROLE rdap LOGIN PASSWORD ''rdap_pw''' WHERE NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = 'rdap')\gexec
 SELECT 'CREATE DATABASE rdap_sample OWNER rdap' WHERE NOT EXISTS (SELECT 1 FROM pg_database WHERE datname = 'rdap_sample')\gexec
 SQL
-PGPASSWORD=rdap_pw PGOPTIONS='--client-min-messages=warning' psql -q -v ON_ERROR_STOP=1 -h localhost -U rdap -d rdap_sample -f 002_rdap/src/test/resources/sample_postgresql.sql
+PGPASSWORD=rdap_pw PGOPTIONS='--client-min-messages=warning' psql -q -v ON_ERROR_STOP=1 -h localhost -U rdap -d rdap_sample -f rdap/src/test/resources/sample_postgresql.sql
 echo "PostgreSQL ready: rdap_sample"
