@@ -46,8 +46,8 @@ public class TableInfoController {
 
 	TableInfoService tableInfoService;
 
-	public TableInfoController(TableInfoService mapper) {
-		this.tableInfoService = mapper;
+	public TableInfoController(TableInfoService tableInfoService) {
+		this.tableInfoService = tableInfoService;
 	}
 
 	/**

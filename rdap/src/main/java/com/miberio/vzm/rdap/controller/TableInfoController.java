@@ -39,8 +39,8 @@ public class TableInfoController {
 
 	TableInfoService tableInfoService;
 
-	public TableInfoController(TableInfoService mapper) {
-		this.tableInfoService = mapper;
+	public TableInfoController(TableInfoService tableInfoService) {
+		this.tableInfoService = tableInfoService;
 	}
 
 	/**
