@@ -103,8 +103,7 @@ public class TableInfoController {
 	public String checkDbConnection() {
 		logger.info("/rda/chkdb");
 		DataAccessVo davo = propertyChecker.getDataAccessVo();
-		String res = tableInfoService.checkDbConnection(davo);
-		return res;
+		return tableInfoService.checkDbConnection(davo);
 	}
 
 	/**
@@ -121,8 +120,7 @@ public class TableInfoController {
 		DataAccessVo davo = propertyChecker.getDataAccessVo();
 		davo.setTable_name(vo.getTable_name());
 
-		ListResponseVo<ColumnInfoVo> res = tableInfoService.getColumnList(davo);
-		return res;
+		return tableInfoService.getColumnList(davo);
 	}
 
 	/**
@@ -170,8 +168,7 @@ public class TableInfoController {
 		propertyChecker.isUserTokenOk(vo);
 		DataAccessVo davo = propertyChecker.getDataAccessVo();
 		davo.setTable_name(vo.getTable_name());
-		ItemResponseVo<ColumnsAndRelationsVo> res = tableInfoService.getColumnsAndRelations(davo);
-		return res;
+		return tableInfoService.getColumnsAndRelations(davo);
 	}
 
 	/**

@@ -31,8 +31,7 @@ public class TestController {
 	public ItemResponseVo<UserVo> hello() {
 		UserVo uvo = new UserVo();
 		uvo.setUser_id("nouser");
-		ItemResponseVo<UserVo> res = new ItemResponseVo<UserVo>(uvo);
-		return res;
+		return new ItemResponseVo<UserVo>(uvo);
 	}
 
 	@PostMapping("/echo")

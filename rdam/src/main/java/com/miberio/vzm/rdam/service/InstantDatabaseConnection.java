@@ -64,7 +64,7 @@ public class InstantDatabaseConnection {
         Object[] args = new Object[]{
             dataAccessVo.getTable_schema()
         };
-        List<TableInfoVo> tables = this.jdbcTemplate.query(SQL_GET_TABLES, args, ARG_TYPES_SCHEMA_ONLY,
+        return this.jdbcTemplate.query(SQL_GET_TABLES, args, ARG_TYPES_SCHEMA_ONLY,
             (rs, rowNum) -> {
                 TableInfoVo t = new TableInfoVo();
                 t.setTable_name(rs.getString(COL_TABLE_NAME));
@@ -72,7 +72,6 @@ public class InstantDatabaseConnection {
                 t.setTable_type(rs.getString(COL_TABLE_TYPE));
                 return t;
             });
-        return tables;
     }
 
     //get columns --------------------------------------------------------------
@@ -120,7 +119,7 @@ public class InstantDatabaseConnection {
         Object[] args = new Object[]{
             dataAccessVo.getTable_schema()
         };
-        List<ColumnInfoVo> columns = this.jdbcTemplate.query(SQL_GET_COLUMNS, args, ARG_TYPES_SCHEMA_ONLY,
+        return this.jdbcTemplate.query(SQL_GET_COLUMNS, args, ARG_TYPES_SCHEMA_ONLY,
             (rs, rowNum) -> {
                 ColumnInfoVo c = new ColumnInfoVo();
                 c.setTable_name(rs.getString(COL_TABLE_NAME));
@@ -150,7 +149,6 @@ public class InstantDatabaseConnection {
 
                 return c;
             });
-        return columns;
     }
 
     public static final String SQL_GET_COLUMNS_OF
@@ -180,7 +178,7 @@ public class InstantDatabaseConnection {
             dataAccessVo.getTable_schema(),
             dataAccessVo.getTable_name()
         };
-        List<ColumnInfoVo> columns = this.jdbcTemplate.query(SQL_GET_COLUMNS_OF, args, ARG_TYPES_2_VARCHAR,
+        return this.jdbcTemplate.query(SQL_GET_COLUMNS_OF, args, ARG_TYPES_2_VARCHAR,
             (rs, rowNum) -> {
                 ColumnInfoVo c = new ColumnInfoVo();
                 c.setTable_name(rs.getString(COL_TABLE_NAME));
@@ -202,7 +200,6 @@ public class InstantDatabaseConnection {
 
                 return c;
             });
-        return columns;
     }
 
     //get foreign keys ---------------------------------------------------------
@@ -228,7 +225,7 @@ public class InstantDatabaseConnection {
         Object[] args = new Object[]{
             dataAccessVo.getTable_schema()
         };
-        List<ForeignKeyVo> fkeys = this.jdbcTemplate.query(SQL_GET_FKEYS, args, ARG_TYPES_SCHEMA_ONLY,
+        return this.jdbcTemplate.query(SQL_GET_FKEYS, args, ARG_TYPES_SCHEMA_ONLY,
             (rs, rowNum) -> {
                 ForeignKeyVo c = new ForeignKeyVo();
 
@@ -244,7 +241,6 @@ public class InstantDatabaseConnection {
 
                 return c;
             });
-        return fkeys;
     }
 
     //get routine list ---------------------------------------------------------
@@ -261,7 +257,7 @@ public class InstantDatabaseConnection {
         Object[] args = new Object[]{
             dataAccessVo.getTable_schema()
         };
-        List<RoutineNameVo> columns = this.jdbcTemplate.query(SQL_GET_ROUTINE_LIST, args, ARG_TYPES_SCHEMA_ONLY,
+        return this.jdbcTemplate.query(SQL_GET_ROUTINE_LIST, args, ARG_TYPES_SCHEMA_ONLY,
             (rs, rowNum) -> {
                 RoutineNameVo t = new RoutineNameVo();
 
@@ -272,7 +268,6 @@ public class InstantDatabaseConnection {
 
                 return t;
             });
-        return columns;
     }
 
     //get routine lines --------------------------------------------------------
@@ -345,13 +340,12 @@ public class InstantDatabaseConnection {
         // The sixteen arguments bind the sixteen placeholders of SQL_GET_ROUTINE_LINES in text
         // order, always as schema then routine name, so adding or removing a placeholder there
         // requires changing both this array and the type array together.
-        List<ScriptTextVo> tables = this.jdbcTemplate.query(SQL_GET_ROUTINE_LINES, args, ARG_TYPES_16_VARCHAR,
+        return this.jdbcTemplate.query(SQL_GET_ROUTINE_LINES, args, ARG_TYPES_16_VARCHAR,
             (rs, rowNum) -> {
                 ScriptTextVo t = new ScriptTextVo();
                 t.setScript_line(rs.getString(COL_script_line));
                 return t;
             });
-        return tables;
     }
 
     //get triggers -------------------------------------------------------------
@@ -368,13 +362,12 @@ public class InstantDatabaseConnection {
         Object[] args = new Object[]{
             dataAccessVo.getTable_schema()
         };
-        List<ScriptTextVo> tables = this.jdbcTemplate.query(SQL_GET_TRIGGER_CODE, args, ARG_TYPES_SCHEMA_ONLY,
+        return this.jdbcTemplate.query(SQL_GET_TRIGGER_CODE, args, ARG_TYPES_SCHEMA_ONLY,
             (rs, rowNum) -> {
                 ScriptTextVo t = new ScriptTextVo();
                 t.setScript_line(rs.getString(COL_script_line));
                 return t;
             });
-        return tables;
     }
 
     //get object list ----------------------------------------------------------
@@ -405,7 +398,7 @@ public class InstantDatabaseConnection {
         Object[] args = new Object[]{
             tableSchema, tableSchema, tableSchema
         };
-        List<SchemaObjectVo> tables = this.jdbcTemplate.query(SQL_GET_OBJECT_LIST, args, ARG_TYPES_3_VARCHAR,
+        return this.jdbcTemplate.query(SQL_GET_OBJECT_LIST, args, ARG_TYPES_3_VARCHAR,
             (rs, rowNum) -> {
                 SchemaObjectVo t = new SchemaObjectVo();
                 t.setObject_name(rs.getString(COL_object_name));
@@ -413,7 +406,6 @@ public class InstantDatabaseConnection {
                 t.setObject_comment(rs.getString(COL_object_comment));
                 return t;
             });
-        return tables;
     }
 
 

@@ -124,8 +124,7 @@ public class TableInfoServiceImpl implements TableInfoService
 		List<ColumnInfoVo> list;
 		List<ForeignKeyVo> flist;
 		
-		boolean isDirectAccess = dvo.isDirectAccess();
-		if(isDirectAccess)
+		if(dvo.isDirectAccess())
 		{
 			InstantDatabaseConnection idc = new InstantDatabaseConnection(dvo);
 			list = idc.getColumns();
@@ -153,7 +152,7 @@ public class TableInfoServiceImpl implements TableInfoService
 		{
 			TableInfo table;
 			String tableName = cvo.getTable_name();
-			if(!schemaInfo.containsKey(cvo.getTable_name()))
+			if(!schemaInfo.containsKey(tableName))
 			{
 				table = new TableInfo(schemaInfo, cvo);
 				schemaInfo.add(table);
