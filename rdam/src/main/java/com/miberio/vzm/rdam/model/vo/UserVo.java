@@ -97,7 +97,7 @@ public class UserVo {
 		return ( etok == null &&  project_token != null
 					&&  token_encrypted != null
 					&&  user_id != null
-			) ? true: false;
+			);
 
 	}
 }
