@@ -261,10 +261,8 @@ public class InstantDatabaseConnection {
             (rs, rowNum) -> {
                 RoutineNameVo t = new RoutineNameVo();
 
-                // These literals equal COL_routine_type and COL_routine_name; renaming one without
-                // the other breaks the lookup.
-                t.setRoutine_type(rs.getString("routine_type"));
-                t.setRoutine_name(rs.getString("routine_name"));
+                t.setRoutine_type(rs.getString(COL_routine_type));
+                t.setRoutine_name(rs.getString(COL_routine_name));
 
                 return t;
             });
