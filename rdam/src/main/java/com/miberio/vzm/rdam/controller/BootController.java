@@ -2,6 +2,7 @@ package com.miberio.vzm.rdam.controller;
 
 import com.miberio.vzm.rdam.misc.CipherMsg;
 import com.miberio.vzm.rdam.misc.ErrorLinguasConst;
+import com.miberio.vzm.rdam.misc.RdaConst;
 import com.miberio.vzm.rdam.model.vo.BootInfoVo;
 import com.miberio.vzm.rdam.model.vo.LoginStatusVo;
 import com.miberio.vzm.rdam.model.vo.RdaInfoVo;
@@ -66,7 +67,7 @@ public class BootController implements ApplicationContextAware {
 		logger.info("/rda/checkme");
 		CipherMsg cm = vo.decryptTokenEncrypted();
 		LoginStatusVo rvo = new LoginStatusVo();
-	 	rvo.setAppVersion(buildProperties.get("app.version"));
+		rvo.setAppVersion(buildProperties.get(KEY_APP_VERSION));
 		if (cm == null) {
 			rvo.setAccepted(false);
 			rvo.setReason(ErrorLinguasConst.GOT_NO_TOKEN);
@@ -134,11 +135,11 @@ public class BootController implements ApplicationContextAware {
 
 				}
 			}).start();
-			return "OK";
+			return RdaConst.MSG_OK;
 		} else {
 			logger.error("Not allowed to shutdown the server.");
 		}
-		return "NOT Allowed";
+		return RdaConst.MSG_NOT_ALLOWED;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.miberio.vzm.rdap.controller;
 
+import static com.miberio.vzm.rdam.controller.BootController.KEY_APP_VERSION;
+
 import com.miberio.vzm.rdam.misc.CipherMsg;
 import com.miberio.vzm.rdam.model.vo.BootInfoVo;
 import com.miberio.vzm.rdam.model.vo.UserVo;
@@ -48,7 +50,7 @@ public class BootController {
 		logger.info("/rda/checkme");
 		CipherMsg cm = vo.decryptTokenEncrypted();
 		LoginStatusVo rvo = new LoginStatusVo();
-		rvo.setAppVersion(buildProperties.get("app.version"));
+		rvo.setAppVersion(buildProperties.get(KEY_APP_VERSION));
 		if (cm == null) {
 			rvo.setAccepted(false);
 			rvo.setReason(ErrorLinguasConst.GOT_NO_TOKEN);
