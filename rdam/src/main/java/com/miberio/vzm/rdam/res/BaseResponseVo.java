@@ -25,7 +25,7 @@ public class BaseResponseVo {
 	
 	
 	public BaseResponseVo() {
-		msg  = "ok";
+		msg  = MSG_OK;
 		errors = null;
 	}
 	
@@ -86,7 +86,7 @@ public class BaseResponseVo {
 	 * Success is decided only by msg, so a response carrying errors but msg "ok" still reports ok.
 	 */
 	public boolean isOk() {
-		return "ok".equals(this.msg);
+		return MSG_OK.equals(this.msg);
 	}
 	
 	

@@ -10,7 +10,7 @@ public class ItemResponseVo<T> extends BaseResponseVo {
 	protected T item;
 	
 	public ItemResponseVo() {
-		super("ok");
+		super(MSG_OK);
 		item = null;
 	}
 	public ItemResponseVo(String msg) {
@@ -19,7 +19,7 @@ public class ItemResponseVo<T> extends BaseResponseVo {
 	}
 	public ItemResponseVo(T item) {
 		// A null item marks the response as no_item rather than ok.
-		super(((item == null) ? ERROR_NO_ITEM : "ok"));  
+		super(((item == null) ? ERROR_NO_ITEM : MSG_OK));  
 		this.item = item;
 	}
 	
@@ -40,7 +40,7 @@ public class ItemResponseVo<T> extends BaseResponseVo {
 	public void setItem(T item) {
 		// msg tracks the item, so setting null turns a success into no_item and a non-null item
 		// resets it to ok.
-		msg = (item == null) ? ERROR_NO_ITEM : "ok";
+		msg = (item == null) ? ERROR_NO_ITEM : MSG_OK;
 		this.item = item;
 	}
 

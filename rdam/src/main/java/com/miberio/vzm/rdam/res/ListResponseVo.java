@@ -10,7 +10,7 @@ public class ListResponseVo<T> extends BaseResponseVo {
 	protected List<T> list;
 
 	public ListResponseVo(List<T> list) {
-		super("ok");
+		super(MSG_OK);
 		// Success responses always carry a list, never null; error responses leave it null.
 		this.list = (list == null) ? new ArrayList<>() : list;
 	}

@@ -45,14 +45,14 @@ public class VzmControllerAdvice
 	public BaseResponseVo noSessionException(Exception e)
 	{
 		logger.error("No session", e);
-		return new BaseResponseVo("no_token_error", ErrorLinguasConst.GOT_NO_TOKEN);
+		return new BaseResponseVo(BaseResponseVo.ERROR_NO_TOKEN, ErrorLinguasConst.GOT_NO_TOKEN);
 	}
 	
 	@ExceptionHandler({VzmWrongTokenException.class})
 	public BaseResponseVo wrongSessionException(Exception e)
 	{
 		logger.error("Wrong session", e);
-		return new BaseResponseVo("wrong_token_error", ErrorLinguasConst.WRONG_TOKEN);
+		return new BaseResponseVo(BaseResponseVo.ERROR_WRONG_TOKEN, ErrorLinguasConst.WRONG_TOKEN);
 	}
 	
 	@ExceptionHandler({PersistenceException.class})
